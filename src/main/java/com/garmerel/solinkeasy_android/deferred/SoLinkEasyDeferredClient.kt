@@ -1,0 +1,97 @@
+package com.garmerel.solinkeasy_android.deferred
+
+import S.h_2
+import S0.a_2
+import S0.c_2
+import S0.d_2
+import android.content.Context
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.garmerel.solinkeasy_android.extension.getDataStore
+import com.garmerel.solinkeasy_android.extension.toDeferredObject
+import com.garmerel.solinkeasy_android.model.DeferredObject
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import l7.K_2
+import l7.Y_2
+
+object SoLinkEasyDeferredClient {
+    internal var referrerClient: a_2? = null
+
+    private var dataStore: h_2? = null
+
+    private suspend fun isAlreadyCheckedDeferredLink(context: Context): Boolean {
+        if (dataStore == null) {
+            dataStore = context.getDataStore()
+        }
+        val dataStoreKey = W.h_2.a(DataStoreKey.IS_ALREADY_CHECKED_DEFERRED_LINK.value)
+        val value = dataStore!!.data.map { preferences -> preferences[dataStoreKey] }
+
+        // A missing key reads as null, so a fresh install counts as not yet checked.
+        return value.first() == true
+    }
+
+    private suspend fun saveAlreadyCheckedDeferredLink(context: Context) {
+        if (dataStore == null) {
+            dataStore = context.getDataStore()
+        }
+        val dataStoreKey = W.h_2.a(DataStoreKey.IS_ALREADY_CHECKED_DEFERRED_LINK.value)
+        dataStore!!.edit { settings -> settings[dataStoreKey] = true }
+    }
+
+    suspend fun checkDeferredLink(
+        context: Context,
+        onSuccess: (DeferredObject?) -> Unit,
+        onFailure: (Int) -> Unit
+    ) {
+
+        // Once the flag is stored, every later call reports success with null and never reaches
+        // the referrer lookup.
+        if (isAlreadyCheckedDeferredLink(context)) {
+            onSuccess(null)
+            return
+        }
+
+        referrerClient = a_2.c(context).a()
+        referrerClient?.d(object : c_2 {
+            override fun onInstallReferrerSetupFinished(responseCode: Int) {
+                when (responseCode) {
+                    // 0 means the referrer service connected successfully
+                    0 -> {
+                        val response: d_2 = referrerClient!!.b()
+                        val deferredObject = response.toDeferredObject()
+
+                        // The callback fires before the flag is written, and the write is
+                        // asynchronous, so a second call made before it completes may run the
+                        // lookup again.
+                        onSuccess.invoke(deferredObject)
+
+                        // On a LifecycleOwner the write is cancelled if that lifecycle ends first,
+                        // leaving the flag unset.
+                        if (context is LifecycleOwner) {
+                            context.lifecycleScope.launch {
+                                saveAlreadyCheckedDeferredLink(context)
+                            }
+                        } else {
+                            K_2.a(Y_2.b()).launch {
+                                saveAlreadyCheckedDeferredLink(context)
+                            }
+                        }
+                    }
+
+                    else -> onFailure.invoke(responseCode)
+                }
+                // This runs after the success and the failure codes alike.
+                referrerClient?.a()
+            }
+
+            override fun onInstallReferrerServiceDisconnected() {
+                // A disconnect is reported as -1.
+                onFailure.invoke(-1)
+                referrerClient?.a()
+            }
+        })
+    }
+}
