@@ -1,32 +1,34 @@
 package com.garmerel.solinkeasy_android.deferred
 
-import S.h_2
-import S0.a_2
-import S0.c_2
-import S0.d_2
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.android.installreferrer.api.ReferrerDetails
 import com.garmerel.solinkeasy_android.extension.getDataStore
 import com.garmerel.solinkeasy_android.extension.toDeferredObject
 import com.garmerel.solinkeasy_android.model.DeferredObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import l7.K_2
-import l7.Y_2
 
 object SoLinkEasyDeferredClient {
-    internal var referrerClient: a_2? = null
+    internal var referrerClient: InstallReferrerClient? = null
 
-    private var dataStore: h_2? = null
+    private var dataStore: DataStore<Preferences>? = null
 
     private suspend fun isAlreadyCheckedDeferredLink(context: Context): Boolean {
         if (dataStore == null) {
             dataStore = context.getDataStore()
         }
-        val dataStoreKey = W.h_2.a(DataStoreKey.IS_ALREADY_CHECKED_DEFERRED_LINK.value)
+        val dataStoreKey = booleanPreferencesKey(DataStoreKey.IS_ALREADY_CHECKED_DEFERRED_LINK.value)
         val value = dataStore!!.data.map { preferences -> preferences[dataStoreKey] }
 
         // A missing key reads as null, so a fresh install counts as not yet checked.
@@ -37,7 +39,7 @@ object SoLinkEasyDeferredClient {
         if (dataStore == null) {
             dataStore = context.getDataStore()
         }
-        val dataStoreKey = W.h_2.a(DataStoreKey.IS_ALREADY_CHECKED_DEFERRED_LINK.value)
+        val dataStoreKey = booleanPreferencesKey(DataStoreKey.IS_ALREADY_CHECKED_DEFERRED_LINK.value)
         dataStore!!.edit { settings -> settings[dataStoreKey] = true }
     }
 
@@ -54,13 +56,13 @@ object SoLinkEasyDeferredClient {
             return
         }
 
-        referrerClient = a_2.c(context).a()
-        referrerClient?.d(object : c_2 {
+        referrerClient = InstallReferrerClient.newBuilder(context).build()
+        referrerClient?.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 when (responseCode) {
                     // 0 means the referrer service connected successfully
                     0 -> {
-                        val response: d_2 = referrerClient!!.b()
+                        val response: ReferrerDetails = referrerClient!!.installReferrer
                         val deferredObject = response.toDeferredObject()
 
                         // The callback fires before the flag is written, and the write is
@@ -75,7 +77,7 @@ object SoLinkEasyDeferredClient {
                                 saveAlreadyCheckedDeferredLink(context)
                             }
                         } else {
-                            K_2.a(Y_2.b()).launch {
+                            CoroutineScope(Dispatchers.IO).launch {
                                 saveAlreadyCheckedDeferredLink(context)
                             }
                         }
@@ -84,13 +86,13 @@ object SoLinkEasyDeferredClient {
                     else -> onFailure.invoke(responseCode)
                 }
                 // This runs after the success and the failure codes alike.
-                referrerClient?.a()
+                referrerClient?.endConnection()
             }
 
             override fun onInstallReferrerServiceDisconnected() {
                 // A disconnect is reported as -1.
                 onFailure.invoke(-1)
-                referrerClient?.a()
+                referrerClient?.endConnection()
             }
         })
     }

@@ -1,0 +1,8 @@
+package com.garmerel.solinkeasy_android.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class Device {
+    ANDROID
+}

@@ -1,0 +1,5 @@
+package com.garmerel.solinkeasy_android.network
+
+enum class Env {
+    PRODUCTION
+}

@@ -1,0 +1,80 @@
+package com.renlavo.ehs.tm
+
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import com.garmerel.solinkeasy_android.deferred.DataStoreKey
+import com.garmerel.solinkeasy_android.deferred.SoLinkEasyDeferredClient
+import com.garmerel.solinkeasy_android.extension.getDataStore
+import com.garmerel.solinkeasy_android.model.DeferredObject
+import com.renlavo.ehs.tm.modules.SoLinkEasy.SoLinkEasyModule
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class DeferredLinkTest {
+    private val known = "https://go.example.com/summer-sale"
+
+    @Before
+    fun freshInstall() {
+        SoLinkEasyServer.start()
+        runBlocking { RuntimeEnvironment.getApplication().getDataStore().edit { it.clear() } }
+    }
+
+    @Test
+    fun httpsReferrerBecomesTheLaunchLinkAndIsSentAsInstalled() {
+        PlayStore.install(known)
+        val activity = launchMainActivity().get()
+
+        assertEquals(known, activity.intent.dataString)
+        assertTrue(activity.intent.getBooleanExtra("IS_DEFERRED_LINK", false))
+
+        val reactContext = activity.reactHost!!.currentReactContext!!
+        (reactContext.getNativeModule("SoLinkEasyModule") as SoLinkEasyModule).checkInitialLink()
+        idleUntil { reactContext.emittedEvents.isNotEmpty() }
+        assertFalse(activity.intent.hasExtra("IS_DEFERRED_LINK"))
+        assertTrue(ShadowLog.getLogsForTag("SoLinkEasy").any { "isFromDeferred true" in it.msg })
+    }
+
+    @Test
+    fun referrerThatIsNotHttpsLeavesTheIntentAlone() {
+        PlayStore.install("utm_source=google-play&utm_medium=organic")
+        val activity = launchMainActivity().get()
+
+        assertNull(activity.intent.data)
+        assertFalse(activity.intent.hasExtra("IS_DEFERRED_LINK"))
+    }
+
+    @Test
+    fun noPlayStoreReportsItsFailureCode() {
+        val activity = launchMainActivity().get()
+
+        assertTrue(ShadowLog.getLogsForTag("SoLinkEasy").any { it.msg == "SoLinkEasy checkDeferredLink onFailure 2" })
+        assertNull(activity.intent.data)
+    }
+
+    @Test
+    fun flagIsStoredOnceSoLaterChecksReportNullWithoutALookup() {
+        PlayStore.install(known)
+        launchMainActivity().get()
+        val flag = booleanPreferencesKey(DataStoreKey.IS_ALREADY_CHECKED_DEFERRED_LINK.value)
+        val app = RuntimeEnvironment.getApplication()
+        idleUntil { runBlocking { app.getDataStore().data.first()[flag] } == true }
+        val client = SoLinkEasyDeferredClient.referrerClient
+
+        val results = mutableListOf<DeferredObject?>()
+        runBlocking { SoLinkEasyDeferredClient.checkDeferredLink(app, { results.add(it) }, {}) }
+        assertEquals(listOf(null), results)
+        assertSame(client, SoLinkEasyDeferredClient.referrerClient)
+    }
+}
