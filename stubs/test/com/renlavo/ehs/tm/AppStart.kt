@@ -4,14 +4,14 @@
 package com.renlavo.ehs.tm
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import com.renlavo.ehs.tm.modules.SoLinkEasy.SoLinkEasyModule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.Shadows.shadowOf
-import android.graphics.drawable.ColorDrawable
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -22,12 +22,13 @@ class AppStart {
         System.getProperty("referrer")?.let { PlayStore.install(it) }
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val controller = launchMainActivity(launcher)
-        val decor = controller.get().window.decorView
-        println("Launch: theme ${controller.get().resources.getResourceEntryName(shadowOf(controller.get()).callGetThemeResId())}, " +
+        val activity = controller.get()
+        val decor = activity.window.decorView
+        println("Launch: theme ${activity.resources.getResourceEntryName(shadowOf(activity).callGetThemeResId())}, " +
             "status bar ${(decor.background as? ColorDrawable)?.color?.let { Integer.toHexString(it) }}, top padding ${decor.paddingTop}")
 
         // The JS app, once mounted: checks the launch link, then resets once it has an event.
-        val reactContext = controller.get().reactHost!!.currentReactContext!!
+        val reactContext = activity.reactHost!!.currentReactContext!!
         val module = reactContext.getNativeModule("SoLinkEasyModule") as SoLinkEasyModule
         deliver(reactContext.emittedEvents, module) { module.checkInitialLink() }
         System.getProperty("link")?.let { link ->
@@ -43,13 +44,12 @@ class AppStart {
     }
 
     private fun deliver(events: List<Any>, module: SoLinkEasyModule, action: () -> Unit) {
-        val results = ShadowLog.getLogsForTag("SoLinkEasy").count { "soLinkEasyUrlDetail" in it.msg }
-        val appLinks = ShadowLog.getLogsForTag("SoLinkEasy").count { "appLinkUniversalObject null" in it.msg }
+        fun answers() = ShadowLog.getLogsForTag("SoLinkEasy")
+            .count { "soLinkEasyUrlDetail Result" in it.msg || "appLinkUniversalObject null" in it.msg }
+        val before = answers()
+        val sent = events.size
         action()
-        idleUntil {
-            ShadowLog.getLogsForTag("SoLinkEasy").count { "soLinkEasyUrlDetail" in it.msg } > results ||
-                ShadowLog.getLogsForTag("SoLinkEasy").count { "appLinkUniversalObject null" in it.msg } > appLinks
-        }
-        if (events.isNotEmpty()) module.resetAppLink()
+        idleUntil { answers() > before }
+        if (events.size > sent) module.resetAppLink()
     }
 }

@@ -64,11 +64,10 @@ class MainActivityTest {
         val events = controller.get().reactContext.emittedEvents
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://go.example.com/unknown")))
-        idleUntil { logCount("soLinkEasyUrlDetail") > 0 }
+        idleUntil { logCount("error=E404") > 0 }
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(known)))
         idleUntil { events.isNotEmpty() }
 
-        assertTrue(ShadowLog.getLogsForTag("SoLinkEasy").any { "error=E404" in it.msg })
         assertEquals(1, events.size)
         assertTrue((events.single().second as String).contains("\"url\":\"$known\""))
     }
