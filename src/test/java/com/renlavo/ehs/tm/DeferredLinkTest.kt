@@ -24,17 +24,29 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class DeferredLinkTest {
     private val known = "https://go.example.com/summer-sale"
+    private val app = RuntimeEnvironment.getApplication()
+    private val flag = booleanPreferencesKey(DataStoreKey.IS_ALREADY_CHECKED_DEFERRED_LINK.value)
 
     @Before
     fun freshInstall() {
         SoLinkEasyServer.start()
-        runBlocking { RuntimeEnvironment.getApplication().getDataStore().edit { it.clear() } }
+        runBlocking { app.getDataStore().edit { it.clear() } }
+    }
+
+    /**
+     * Launches with the Play Store giving referrer, and runs until the flag is written: a write
+     * left on the main looper when a test ends would hold the DataStore for the next one.
+     */
+    private fun launchWithReferrer(referrer: String): MainActivity {
+        PlayStore.install(referrer)
+        val activity = launchMainActivity().get()
+        idleUntil { runBlocking { app.getDataStore().data.first()[flag] } == true }
+        return activity
     }
 
     @Test
     fun httpsReferrerBecomesTheLaunchLinkAndIsSentAsInstalled() {
-        PlayStore.install(known)
-        val activity = launchMainActivity().get()
+        val activity = launchWithReferrer(known)
 
         assertEquals(known, activity.intent.dataString)
         assertTrue(activity.intent.getBooleanExtra("IS_DEFERRED_LINK", false))
@@ -48,8 +60,7 @@ class DeferredLinkTest {
 
     @Test
     fun referrerThatIsNotHttpsLeavesTheIntentAlone() {
-        PlayStore.install("utm_source=google-play&utm_medium=organic")
-        val activity = launchMainActivity().get()
+        val activity = launchWithReferrer("utm_source=google-play&utm_medium=organic")
 
         assertNull(activity.intent.data)
         assertFalse(activity.intent.hasExtra("IS_DEFERRED_LINK"))
@@ -65,11 +76,7 @@ class DeferredLinkTest {
 
     @Test
     fun flagIsStoredOnceSoLaterChecksReportNullWithoutALookup() {
-        PlayStore.install(known)
-        launchMainActivity().get()
-        val flag = booleanPreferencesKey(DataStoreKey.IS_ALREADY_CHECKED_DEFERRED_LINK.value)
-        val app = RuntimeEnvironment.getApplication()
-        idleUntil { runBlocking { app.getDataStore().data.first()[flag] } == true }
+        launchWithReferrer(known)
         val client = SoLinkEasyDeferredClient.referrerClient
 
         val results = mutableListOf<DeferredObject?>()
