@@ -57,8 +57,9 @@ class MainActivity : ReactActivity() {
         // a live one.
         linkViewModel.parseUrlDetail(ParseUrlDetailRequest(url, isFromDeferred, Device.ANDROID))
 
-        // A new observer is registered on every call, so each earlier observer also fires on later
-        // results; a null result is ignored.
+        // Earlier observers are removed first, so only this call's callback gets the result; a null
+        // result is ignored.
+        linkViewModel.urlDetail.removeObservers(this)
         observeLiveData(linkViewModel.urlDetail, this) { result: LinkViewModel.Result? ->
             Log.d("SoLinkEasy", "SoLinkEasy soLinkEasyUrlDetail $result isFromDeferred $isFromDeferred")
             result?.let { callback(it.detail) }

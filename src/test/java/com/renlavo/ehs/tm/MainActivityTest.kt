@@ -46,7 +46,8 @@ class MainActivityTest {
 
     @Test
     fun launchLinkIsSentToJsWhenJsChecksItAndResetClearsTheResult() {
-        val activity = launchMainActivity(Intent(Intent.ACTION_VIEW, Uri.parse(known))).get()
+        val controller = launchMainActivity(Intent(Intent.ACTION_VIEW, Uri.parse(known)))
+        val activity = controller.get()
         val module = activity.reactContext.getNativeModule("SoLinkEasyModule") as SoLinkEasyModule
 
         module.checkInitialLink()
@@ -56,6 +57,11 @@ class MainActivityTest {
         assertEquals("SoLinkEvent", activity.reactContext.emittedEvents.single().first)
         assertTrue((activity.reactContext.emittedEvents.single().second as String).contains("\"url\":\"$known\""))
         assertTrue(ShadowLog.getLogsForTag("SoLinkEasy").last().msg.contains("soLinkEasyUrlDetail null"))
+
+        // A later link goes to JS once, not once more for the launch check's callback.
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(known)))
+        idleUntil { activity.reactContext.emittedEvents.size > 1 }
+        assertEquals(2, activity.reactContext.emittedEvents.size)
     }
 
     @Test
