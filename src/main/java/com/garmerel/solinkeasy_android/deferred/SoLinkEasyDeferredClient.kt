@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.garmerel.solinkeasy_android.extension.getDataStore
@@ -60,8 +61,7 @@ object SoLinkEasyDeferredClient {
         referrerClient?.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 when (responseCode) {
-                    // 0 means the referrer service connected successfully
-                    0 -> {
+                    InstallReferrerResponse.OK -> {
                         val response: ReferrerDetails = referrerClient!!.installReferrer
                         val deferredObject = response.toDeferredObject()
 
@@ -90,8 +90,7 @@ object SoLinkEasyDeferredClient {
             }
 
             override fun onInstallReferrerServiceDisconnected() {
-                // A disconnect is reported as -1.
-                onFailure.invoke(-1)
+                onFailure.invoke(InstallReferrerResponse.SERVICE_DISCONNECTED)
                 referrerClient?.endConnection()
             }
         })
