@@ -204,7 +204,7 @@ class MainActivity : ReactActivity() {
 
         // From API 35 window.statusBarColor has no effect, so the decor view is coloured and
         // padded by the status bar height instead.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.decorView.setOnApplyWindowInsetsListener { v, insets ->
                 val statusBarInsets = insets.getInsets(WindowInsets.Type.statusBars())
 
