@@ -170,12 +170,12 @@ class MainActivity : ReactActivity() {
         Log.d("SoLinkEasy", "SoLinkEasy appLinkUniversalObject $appLinkUniversalObject")
 
         appLinkUniversalObject?.link?.let { incomingLink ->
-            var _isDeferred = false
+            var isDeferred = false
             if (intent.getBooleanExtra("IS_DEFERRED_LINK", false)) {
                 intent.removeExtra("IS_DEFERRED_LINK")
-                _isDeferred = true
+                isDeferred = true
             }
-            fetchUrlDetail(incomingLink, _isDeferred, callback)
+            fetchUrlDetail(incomingLink, isDeferred, callback)
         }
     }
 
