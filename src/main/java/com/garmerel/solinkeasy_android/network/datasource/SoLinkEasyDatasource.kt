@@ -62,7 +62,6 @@ internal class SoLinkEasyDatasource(
                 )
             } else {
                 e.printStackTrace()
-                Throwable(e)
                 // The last entry of ParseUrlDetailError.Network serves as the catch-all error.
                 Result.Error(ParseUrlDetailError.Network.values().last())
             }
